@@ -1,13 +1,10 @@
 package com.telvozo.dao;
 
+import com.telvozo.basic.BasicException;
 import com.telvozo.beans.DateUtils;
 import com.telvozo.pos.util.LogToFile;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -20,26 +17,20 @@ public class DataLogicItems {
     }
 
     private boolean exists(String sql, Object... params) {
-        try (PreparedStatement stmt = con.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
-            try (ResultSet rs = stmt.executeQuery()) {
-                return rs.next();
-            }
-        } catch (SQLException ex) {
+        try {
+            return !DataLogicSales.list(con, sql, rs -> true, params).isEmpty();
+        } catch (BasicException ex) {
             LogToFile.log("sever", null, ex);
             return false;
         }
     }
 
     public boolean isClotured(String type, Date date) {
-        Timestamp time = new Timestamp(date.getTime());
-        return exists("SELECT id FROM cloture WHERE type = ? AND date_start <= ? AND date_end > ?", type, time, time);
+        return exists("SELECT id FROM cloture WHERE type = ? AND date_start <= ? AND date_end > ?", type, date, date);
     }
 
     private boolean soldBefore(int field) {
-        return exists("SELECT id FROM orders WHERE date_order < ?", new Timestamp(DateUtils.getStartOf(field).getTime()));
+        return exists("SELECT id FROM orders WHERE date_order < ?", DateUtils.getStartOf(field));
     }
 
     public boolean isFirstDay() {

@@ -32,16 +32,24 @@ public class DataLogicSales {
         this.con = con;
     }
 
-    private interface Row<T> {
+    public interface Row<T> {
 
         T read(ResultSet rs) throws SQLException;
     }
 
     private <T> List<T> list(String sql, Row<T> row, Object... params) throws BasicException {
+        return list(con, sql, row, params);
+    }
+
+    private static void setParams(PreparedStatement stmt, Object... params) throws SQLException {
+        for (int i = 0; i < params.length; i++) {
+            stmt.setObject(i + 1, params[i] instanceof Date ? new Timestamp(((Date) params[i]).getTime()) : params[i]);
+        }
+    }
+
+    public static <T> List<T> list(Connection con, String sql, Row<T> row, Object... params) throws BasicException {
         try (PreparedStatement stmt = con.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
+            setParams(stmt, params);
             List<T> result = new ArrayList<>();
             try (ResultSet rs = stmt.executeQuery()) {
                 while (rs.next()) {
@@ -56,9 +64,7 @@ public class DataLogicSales {
 
     private int update(String sql, Object... params) throws BasicException {
         try (PreparedStatement stmt = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 1, params[i]);
-            }
+            setParams(stmt, params);
             stmt.executeUpdate();
             try (ResultSet rs = stmt.getGeneratedKeys()) {
                 return rs.next() ? rs.getInt(1) : 0;
@@ -66,10 +72,6 @@ public class DataLogicSales {
         } catch (SQLException ex) {
             throw new BasicException(ex);
         }
-    }
-
-    private static Timestamp time(Date date) {
-        return date == null ? null : new Timestamp(date.getTime());
     }
 
     public CaisseInfo getCaisse(String token) throws BasicException {
@@ -80,7 +82,7 @@ public class DataLogicSales {
 
     public void openCaisse(CaisseInfo caisse) throws BasicException {
         caisse.setId(update("INSERT INTO caisse(token, fond, ouverte, date_open, user_open) VALUES (?, ?, ?, ?, ?)",
-                caisse.getToken(), caisse.getFond_caisse(), caisse.isOuverte(), time(caisse.getDateOpen()), caisse.getUser_open_id()));
+                caisse.getToken(), caisse.getFond_caisse(), caisse.isOuverte(), caisse.getDateOpen(), caisse.getUser_open_id()));
     }
 
     private double sum(String sql) throws BasicException {
@@ -129,9 +131,9 @@ public class DataLogicSales {
 
     public void closeCaisseWithoutCloture(CaisseInfo caisse, CaisseZ caisseZ, String type, List<TaxeLine> taxes, String userId) throws BasicException {
         update("UPDATE caisse SET ouverte = FALSE, date_close = ?, user_close = ?, fond_close = ? WHERE id = ?",
-                time(caisse.getDateClose()), userId, caisse.getFond_close(), caisse.getId());
+                caisse.getDateClose(), userId, caisse.getFond_close(), caisse.getId());
         int z = update("INSERT INTO caisse_z(caisse, type, date_open, date_close, user_open, user_close, ht, tax, ttc) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                caisseZ.getCaisse(), type, time(caisseZ.getDateOpen()), time(caisseZ.getDateClose()), caisseZ.getUser_open_id(),
+                caisseZ.getCaisse(), type, caisseZ.getDateOpen(), caisseZ.getDateClose(), caisseZ.getUser_open_id(),
                 caisseZ.getUser_close_id(), caisseZ.getHtAmount(), caisseZ.getTaxAmount(), caisseZ.getTtcAmount());
         for (TaxeLine taxe : taxes) {
             update("INSERT INTO caisse_z_taxes(z, tax_id, ht, tax, total) VALUES (?, ?, ?, ?, ?)", z, taxe.getId(), taxe.getHt(), taxe.getTax(), taxe.getTotal());
@@ -140,7 +142,7 @@ public class DataLogicSales {
 
     public void addCloture(String type, Date start, Date end) throws BasicException {
         update("INSERT INTO cloture(type, date_start, date_end, total) SELECT ?, ?, ?, COALESCE(SUM(total), 0) FROM orders WHERE status = 'paid' AND date_order >= ? AND date_order < ?",
-                type, time(start), time(end), time(start), time(end));
+                type, start, end, start, end);
     }
 
     public String getMarqueNF() throws BasicException {

@@ -3,10 +3,6 @@ package com.telvozo.dao;
 import com.telvozo.basic.BasicException;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.util.Date;
 
 public class DataLogicStats {
@@ -19,20 +15,8 @@ public class DataLogicStats {
         this.con = con;
     }
 
-    private double sum(String sql, Date start, Date end, Object... params) throws BasicException {
-        try (PreparedStatement stmt = con.prepareStatement(sql)) {
-            stmt.setTimestamp(1, new Timestamp(start.getTime()));
-            stmt.setTimestamp(2, new Timestamp(end.getTime()));
-            for (int i = 0; i < params.length; i++) {
-                stmt.setObject(i + 3, params[i]);
-            }
-            try (ResultSet rs = stmt.executeQuery()) {
-                rs.next();
-                return rs.getDouble(1);
-            }
-        } catch (SQLException ex) {
-            throw new BasicException(ex);
-        }
+    private double sum(String sql, Object... params) throws BasicException {
+        return DataLogicSales.list(con, sql, rs -> rs.getDouble(1), params).get(0);
     }
 
     public Double getTotalDiscountOrderOfType(Date start, Date end, String type) throws BasicException {
