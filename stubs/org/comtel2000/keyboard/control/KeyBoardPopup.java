@@ -2,10 +2,6 @@
 // a numeric key pad shown under the focused text field of any window, whose keys type into that field.
 package org.comtel2000.keyboard.control;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 import javafx.collections.ListChangeListener;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
@@ -19,7 +15,6 @@ import javafx.stage.Window;
 public class KeyBoardPopup extends Popup {
 
     private static final String BACK = "\u232B";
-    private final Set<Object> watched = Collections.newSetFromMap(new WeakHashMap<>());
     private TextInputControl target;
 
     KeyBoardPopup() {
@@ -51,25 +46,26 @@ public class KeyBoardPopup extends Popup {
     }
 
     public void addGlobalFocusListener() {
-        Window.getWindows().addListener((ListChangeListener<Window>) change -> Window.getWindows().forEach(this::watch));
+        Window.getWindows().addListener((ListChangeListener<Window>) change -> {
+            while (change.next()) {
+                change.getAddedSubList().forEach(this::watch);
+            }
+        });
         Window.getWindows().forEach(this::watch);
     }
 
     private void watch(Window window) {
-        if (window != this && watched.add(window)) {
+        if (window != this) {
             window.sceneProperty().addListener((observable, old, scene) -> watch(scene));
             watch(window.getScene());
         }
     }
 
     private void watch(Scene scene) {
-        if (scene == null) {
-            return;
-        }
-        if (watched.add(scene)) {
+        if (scene != null) {
             scene.focusOwnerProperty().addListener((observable, old, node) -> focus(node));
+            focus(scene.getFocusOwner());
         }
-        focus(scene.getFocusOwner());
     }
 
     private void focus(Node node) {

@@ -37,10 +37,6 @@ public class DataLogicSales {
         T read(ResultSet rs) throws SQLException;
     }
 
-    private <T> List<T> list(String sql, Row<T> row, Object... params) throws BasicException {
-        return list(con, sql, row, params);
-    }
-
     private static void setParams(PreparedStatement stmt, Object... params) throws SQLException {
         for (int i = 0; i < params.length; i++) {
             stmt.setObject(i + 1, params[i] instanceof Date ? new Timestamp(((Date) params[i]).getTime()) : params[i]);
@@ -75,7 +71,7 @@ public class DataLogicSales {
     }
 
     public CaisseInfo getCaisse(String token) throws BasicException {
-        List<CaisseInfo> open = list("SELECT id, fond, date_open, user_open FROM caisse WHERE token = ? AND ouverte",
+        List<CaisseInfo> open = list(con, "SELECT id, fond, date_open, user_open FROM caisse WHERE token = ? AND ouverte",
                 rs -> new CaisseInfo(rs.getInt(1), token, rs.getDouble(2), true, rs.getTimestamp(3), rs.getString(4)), token);
         return open.isEmpty() ? new CaisseInfo(0, token, 0, false, null, null) : open.get(0);
     }
@@ -86,7 +82,7 @@ public class DataLogicSales {
     }
 
     private double sum(String sql) throws BasicException {
-        return list(sql, rs -> rs.getDouble(1), AppLocal.token).get(0);
+        return list(con, sql, rs -> rs.getDouble(1), AppLocal.token).get(0);
     }
 
     public double getCA() throws BasicException {
@@ -102,17 +98,17 @@ public class DataLogicSales {
     }
 
     public List<UserCaisseInfo> getCAbyUser() throws BasicException {
-        return list("SELECT u.name, SUM(o.total) FROM orders o JOIN users u ON u.id = o.user_id WHERE" + PAID_IN_PERIOD + "GROUP BY u.name ORDER BY u.name",
+        return list(con, "SELECT u.name, SUM(o.total) FROM orders o JOIN users u ON u.id = o.user_id WHERE" + PAID_IN_PERIOD + "GROUP BY u.name ORDER BY u.name",
                 rs -> new UserCaisseInfo(rs.getString(1), rs.getDouble(2)), AppLocal.token);
     }
 
     public List<PaymentLine> loadPayment() throws BasicException {
-        return list("SELECT p.type, SUM(p.amount) FROM payments p JOIN orders o ON o.id = p.order_id WHERE" + PAID_IN_PERIOD + "GROUP BY p.type ORDER BY p.type",
+        return list(con, "SELECT p.type, SUM(p.amount) FROM payments p JOIN orders o ON o.id = p.order_id WHERE" + PAID_IN_PERIOD + "GROUP BY p.type ORDER BY p.type",
                 rs -> new PaymentLine(rs.getString(1), rs.getDouble(2)), AppLocal.token);
     }
 
     private List<TaxeLine> taxes(String lines) throws BasicException {
-        return list("SELECT t.id, t.name, SUM(l.ht), SUM(l.tax), SUM(l.total) FROM order_lines l JOIN orders o ON o.id = l.order_id JOIN taxes t ON t.id = l.tax_id WHERE"
+        return list(con, "SELECT t.id, t.name, SUM(l.ht), SUM(l.tax), SUM(l.total) FROM order_lines l JOIN orders o ON o.id = l.order_id JOIN taxes t ON t.id = l.tax_id WHERE"
                 + PAID_IN_PERIOD + "AND " + lines + " GROUP BY t.id, t.name ORDER BY t.id",
                 rs -> new TaxeLine(rs.getString(1), rs.getString(2), rs.getDouble(3), rs.getDouble(4), rs.getDouble(5)), AppLocal.token);
     }
@@ -146,16 +142,16 @@ public class DataLogicSales {
     }
 
     public String getMarqueNF() throws BasicException {
-        List<String> marks = list("SELECT mark FROM marque_nf", rs -> rs.getString(1));
+        List<String> marks = list(con, "SELECT mark FROM marque_nf", rs -> rs.getString(1));
         return marks.isEmpty() ? "" : marks.get(0);
     }
 
     public List<PhotoDispaly> getHomeBornePhoto() throws BasicException {
-        return list("SELECT path FROM photos_borne ORDER BY id", rs -> new PhotoDispaly(rs.getString(1)));
+        return list(con, "SELECT path FROM photos_borne ORDER BY id", rs -> new PhotoDispaly(rs.getString(1)));
     }
 
     public PrinterInfo getPrinterByID(int id) throws BasicException {
-        List<PrinterInfo> printers = list("SELECT id, name, name_printer, ip, width FROM printers WHERE id = ?",
+        List<PrinterInfo> printers = list(con, "SELECT id, name, name_printer, ip, width FROM printers WHERE id = ?",
                 rs -> new PrinterInfo(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getInt(5)), id);
         return printers.isEmpty() ? null : printers.get(0);
     }

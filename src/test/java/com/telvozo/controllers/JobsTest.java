@@ -2,6 +2,7 @@ package com.telvozo.controllers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.telvozo.beans.DateUtils;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.forms.AppUser;
 import com.telvozo.pos.forms.JRootApp;
@@ -18,7 +19,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -31,7 +31,6 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
-import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -224,26 +223,19 @@ class JobsTest {
         assertTrue(app.getM_dlItems().isFirstDay());
         assertFalse(app.getM_dlItems().isClotured("j", new Date()));
 
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        yesterday.set(Calendar.HOUR_OF_DAY, 12);
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
-        String day = "'" + new Timestamp(yesterday.getTimeInMillis()) + "'";
-        start("cloture", "INSERT INTO caisse(token, ouverte, date_open, user_open) VALUES ('T1', TRUE, DATEADD('HOUR', -2, " + day + "), 2);"
-                + "INSERT INTO orders(date_order, status, total) VALUES (" + day + ", 'paid', 10), ('" + new Timestamp(lastMonth.getTimeInMillis()) + "', 'paid', 20)");
+        start("cloture", "INSERT INTO caisse(token, ouverte, date_open, user_open) VALUES ('T1', TRUE, DATEADD('HOUR', -14, CURRENT_DATE), 2);"
+                + "INSERT INTO orders(date_order, status, total) VALUES (DATEADD('HOUR', -12, CURRENT_DATE), 'paid', 10),"
+                + " (DATEADD('HOUR', 12, DATEADD('MONTH', -1, DATE_TRUNC('MONTH', CURRENT_DATE))), 'paid', 20)");
         ClotureService service = new ClotureService(app.getM_dlSales(), app);
         if (!app.getM_dlItems().isFirstYear()) {
             service.closeCaisseAutomatiqueYear();
         }
         service.closeCaisseAutomatiqueMonth();
         service.closeCaisseAutomatiqueDay();
-        boolean sameMonth = yesterday.get(Calendar.MONTH) == lastMonth.get(Calendar.MONTH);
-        assertEquals(sameMonth ? "30.0" : "20.0", query("SELECT total FROM cloture WHERE type = 'm'"));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? "30.0" : "20.0", query("SELECT total FROM cloture WHERE type = 'm'"));
         assertEquals("10.0", query("SELECT total FROM cloture WHERE type = 'j'"));
-        assertTrue(app.getM_dlItems().isClotured("j", yesterday.getTime()));
-        assertTrue(app.getM_dlItems().isClotured("m", lastMonth.getTime()));
+        assertTrue(app.getM_dlItems().isClotured("j", new Date(DateUtils.getToday().getTime() - 1)));
+        assertTrue(app.getM_dlItems().isClotured("m", new Date(DateUtils.getStartOf(Calendar.MONTH).getTime() - 1)));
         assertEquals("FALSE;10.0", query("SELECT c.ouverte || ';' || z.ttc FROM caisse c JOIN caisse_z z ON z.caisse = c.id"));
     }
 }
