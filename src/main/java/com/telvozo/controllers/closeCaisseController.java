@@ -167,6 +167,8 @@ public class closeCaisseController {
 
             } catch (BasicException ex) {
                 LogToFile.log("sever", null, ex);
+                progressBar.dispose();
+                return;
             }
             //********************** impression fond de caisse ***********
             final double taxAmountToPrint = taxAmount;

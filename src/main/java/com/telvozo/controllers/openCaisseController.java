@@ -107,6 +107,7 @@ public class openCaisseController {
             dlSales.openCaisse(caisse);
         } catch (BasicException ex) {
             LogToFile.log("sever", null, ex);
+            return;
         }
         System.out.println("***********user : " + user);
         System.out.println("***********role : " + role);

@@ -3,6 +3,7 @@ package com.telvozo.controllers;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.telvozo.beans.DateUtils;
+import com.telvozo.components.ProProgressBar;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.forms.AppUser;
 import com.telvozo.pos.forms.JRootApp;
@@ -19,6 +20,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -120,6 +122,10 @@ class JobsTest {
         assertEquals("Nom ou mot de passe incorrect", fx(() -> ((Label) app.getFxPanel().getScene().lookup("#message")).getText()));
         assertNull(query("SELECT id FROM caisse"));
 
+        con.createStatement().execute("ALTER TABLE caisse ADD CHECK (fond < 1000)");
+        login("0000");
+        click(stage("Fond de caisse"), "1", "5", "0", "0", "OK");
+        assertNull(shown().lookup("#user_name"));
         login("0000");
         click(stage("Fond de caisse"), "1", "5", "0", "\u232B", "0", "OK");
         assertEquals("150.0;2", query("SELECT fond || ';' || user_open FROM caisse WHERE ouverte AND token = 'T1'"));
@@ -133,7 +139,7 @@ class JobsTest {
 
     @Test
     void closingTheCaisseSavesTheZAndPrintsIt() throws Exception {
-        start("close", "INSERT INTO caisse(token, fond, ouverte, date_open, user_open) VALUES ('T1', 100, TRUE, DATEADD('MINUTE', -1, LOCALTIMESTAMP), 2);"
+        start("close", "ALTER TABLE caisse ADD CHECK (fond_close < 100); INSERT INTO caisse(token, fond, ouverte, date_open, user_open) VALUES ('T1', 100, TRUE, DATEADD('MINUTE', -1, LOCALTIMESTAMP), 2);"
                 + "INSERT INTO orders VALUES (1, LOCALTIMESTAMP, 2, 'paid', 33, 'pourcentage', 3),"
                 + " (2, LOCALTIMESTAMP, 2, 'paid', 22, 'somme', 2), (3, LOCALTIMESTAMP, 1, 'cancel', 11, NULL, 0);"
                 + "INSERT INTO order_lines(order_id, product_id, tax_id, ht, tax, total, discount) VALUES (1, 10, 1, 20, 2, 22, 1), (1, NULL, 1, 10, 1, 11, 0),"
@@ -144,8 +150,11 @@ class JobsTest {
             app.getFxPanel().setScene(app.getCurrentScene());
         });
         click(shown(), "Fermer la caisse");
+        click(stage("Fermer la caisse"), "2", "0", "0", "OK");
+        assertNotNull(shown().lookup("#user_name"));
+        assertFalse(Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof ProProgressBar && w.isShowing()));
         try (ServerSocket printer = new ServerSocket(9100)) {
-            click(stage("Fermer la caisse"), "2", "0", "OK");
+            click(stage("Fermer la caisse"), "\u232B", "OK");
             String text = read(printer);
             assertTrue(text.contains("CA net : " + String.format("%.2f", 55.0)) && text.contains("Tickets restaurant : 1")
                     && text.contains("TVA 10% HT " + String.format("%.2f", 30.0)), text);
@@ -213,8 +222,10 @@ class JobsTest {
         });
         click(shown(), "Touchez pour commander");
         assertNotSame(home, fx(() -> app.getFxPanel().getScene()));
+        Thread.sleep(500);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
         click(shown(), "Retour");
-        assertSame(home, fx(() -> app.getFxPanel().getScene()));
+        assertNotNull(shown().lookup("#btn_touch"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -70,7 +71,8 @@ public class MainController {
                 task = new TimerTask() {
                     @Override
                     public void run() {
-                        SetImageSize(x);
+                        final int i = x;
+                        Platform.runLater(() -> SetImageSize(i));
                         x = x + 1;
                         if (x >= listPhoto.size()) {
                             x = 0;
@@ -148,6 +150,9 @@ public class MainController {
             scene.getStylesheets().add("/styles/app.css");
             controller.initialize(m_App, scene);
             m_App.getFxPanel().setScene(scene);
+            if (timer != null) {
+                timer.cancel();
+            }
 
         } catch (BasicException | IOException ex) {
             LogToFile.log("sever", null, ex);
@@ -157,6 +162,9 @@ public class MainController {
 
     public void exit() {
         m_App.showCaisse();
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 

@@ -28,7 +28,7 @@ public class JRootApp extends JFrame implements AppView {
     private final Map<String, Object> beans = new HashMap<>();
     private final DataLogicSales m_dlSales;
     private final DataLogicItems m_dlItems;
-    private Scene currentScene, borneScene;
+    private Scene currentScene;
     private AppUserView appUserView;
 
     public JRootApp(Connection con) {
@@ -98,19 +98,16 @@ public class JRootApp extends JFrame implements AppView {
     }
 
     public void showBorne() throws BasicException {
-        if (borneScene == null) {
-            try {
-                FXMLLoader loader = new FXMLLoader(getClass().getResource("/fx/templates/borne/main_page.fxml"));
-                Scene scene = newScene(loader.load());
-                scene.getStylesheets().add("/styles/app.css");
-                MainController controller = loader.getController();
-                controller.initialize(this, scene);
-                borneScene = scene;
-            } catch (IOException ex) {
-                throw new BasicException(ex);
-            }
+        try {
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fx/templates/borne/main_page.fxml"));
+            Scene scene = newScene(loader.load());
+            scene.getStylesheets().add("/styles/app.css");
+            MainController controller = loader.getController();
+            controller.initialize(this, scene);
+            fxPanel.setScene(scene);
+        } catch (IOException ex) {
+            throw new BasicException(ex);
         }
-        fxPanel.setScene(borneScene);
     }
 
     public void openAppView(AppUser user, int role, boolean newCaisse) {
