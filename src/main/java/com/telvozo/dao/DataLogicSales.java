@@ -5,7 +5,7 @@ import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.ticket.CaisseInfo;
 import com.telvozo.pos.ticket.CaisseZ;
 import com.telvozo.pos.ticket.PaymentLine;
-import com.telvozo.pos.ticket.PhotoDispaly;
+import com.telvozo.pos.ticket.PhotoDisplay;
 import com.telvozo.pos.ticket.PrinterInfo;
 import com.telvozo.pos.ticket.TaxeLine;
 import com.telvozo.pos.ticket.UserCaisseInfo;
@@ -146,8 +146,8 @@ public class DataLogicSales {
         return marks.isEmpty() ? "" : marks.get(0);
     }
 
-    public List<PhotoDispaly> getHomeBornePhoto() throws BasicException {
-        return list(con, "SELECT path FROM photos_borne ORDER BY id", rs -> new PhotoDispaly(rs.getString(1)));
+    public List<PhotoDisplay> getHomeBornePhoto() throws BasicException {
+        return list(con, "SELECT path FROM photos_borne ORDER BY id", rs -> new PhotoDisplay(rs.getString(1)));
     }
 
     public PrinterInfo getPrinterByID(int id) throws BasicException {

@@ -4,7 +4,7 @@ import com.telvozo.basic.BasicException;
 import com.telvozo.dao.DataLogicSales;
 import com.telvozo.pos.forms.AppLocal;
 import com.telvozo.pos.forms.JRootApp;
-import com.telvozo.pos.ticket.PhotoDispaly;
+import com.telvozo.pos.ticket.PhotoDisplay;
 import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.ColorUtils;
 import com.telvozo.pos.util.FilerUtils;
@@ -48,7 +48,7 @@ public class MainController {
     Button btn_touch;
     private Timer timer;
     private TimerTask task;
-    private List<PhotoDispaly> listPhoto;
+    private List<PhotoDisplay> listPhoto;
     private DataLogicSales dlSales;
     private int x = 0;
     private double height;

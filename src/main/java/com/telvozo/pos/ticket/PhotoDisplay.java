@@ -1,10 +1,10 @@
 package com.telvozo.pos.ticket;
 
-public class PhotoDispaly {
+public class PhotoDisplay {
 
     private final String path;
 
-    public PhotoDispaly(String path) {
+    public PhotoDisplay(String path) {
         this.path = path;
     }
 
