@@ -12,7 +12,7 @@ import com.telvozo.pos.printer.PrinterErrorsDialogue;
 import com.telvozo.pos.printer.PrinterHelper;
 import com.telvozo.pos.printer.QueuedDoc;
 import com.telvozo.pos.printer.QueuedDocView;
-import com.telvozo.pos.printer.Ticket2;
+import com.telvozo.pos.printer.Ticket;
 import com.telvozo.pos.ticket.EnteteInfo;
 import com.telvozo.pos.ticket.PrinterInfo;
 import com.telvozo.pos.ticket.TicketLineInfo;
@@ -258,7 +258,7 @@ public class PopUpPrintError {
                     public void run() {
                         new PrinterHelper();
                         Decreaser.getInstance(dlSales, idDocument, document.getTypeDoc(), document.getNumDoc());
-                        PrinterHelper.printTicket(new Ticket2(document.getPrinter().getWith(),
+                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWith(),
                                         document.getPrinter().getWith(), document.getContent()),
                                 "Echec d'impression ", "Echec  d'impression de " + document.getTypeDoc(), pri);
                     }
@@ -284,7 +284,7 @@ public class PopUpPrintError {
                     Decreaser.getInstance(dlSales, document.getIdDocument(), document.getTypeDoc(), document.getNumDoc());
                     try {
                         PrinterInfo pri = dlSales.getPrinterByID(1);
-                        PrinterHelper.printTicket(new Ticket2(document.getPrinter().getWith(),
+                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWith(),
                                         document.getPrinter().getWith(), document.getContent()),
                                 "Echec  d'impression ", "Echec  d'impression de " + document.getTypeDoc(), pri);
                     } catch (BasicException ex) {

@@ -10,7 +10,7 @@ import com.telvozo.pos.forms.JRootApp;
 import com.telvozo.pos.forms.StartPOS;
 import com.telvozo.pos.printer.Decreaser;
 import com.telvozo.pos.printer.PrinterHelper;
-import com.telvozo.pos.printer.Ticket2;
+import com.telvozo.pos.printer.Ticket;
 import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.service.ClotureService;
 
@@ -171,7 +171,7 @@ class JobsTest {
         AppVarUtils.QUEUE.clear();
         Decreaser.getInstance(app.getM_dlSales(), "12", "TICKET", 7);
         for (String text : new String[]{"ticket A", "ticket B"}) {
-            PrinterHelper.printTicket(new Ticket2(48, 48, text), "t", "m", app.getM_dlSales().getPrinterByID(1));
+            PrinterHelper.printTicket(new Ticket(48, 48, text), "t", "m", app.getM_dlSales().getPrinterByID(1));
         }
         assertEquals(2, AppVarUtils.QUEUE.size());
         FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/popUpPrintError.fxml"));

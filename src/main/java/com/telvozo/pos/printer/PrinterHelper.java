@@ -52,14 +52,14 @@ public class PrinterHelper {
         line(text, "Fond ouverture", caisse.getFond_caisse());
         line(text, "Fond fermeture", caisse.getFond_close());
         PrinterInfo target = printer != null ? printer : Decreaser.instance.dlSales.getPrinterByID(1);
-        printTicket(new Ticket2(target.getWith(), target.getWith(), text.toString()), "Echec d'impression ", "Echec d'impression de " + title, target);
+        printTicket(new Ticket(target.getWith(), target.getWith(), text.toString()), "Echec d'impression ", "Echec d'impression de " + title, target);
     }
 
     private static void line(StringBuilder text, String label, Object value) {
         text.append(label).append(" : ").append(value instanceof Double ? String.format("%.2f", value) : value).append('\n');
     }
 
-    public static void printTicket(Ticket2 ticket, String title, String message, PrinterInfo printer) {
+    public static void printTicket(Ticket ticket, String title, String message, PrinterInfo printer) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(printer.getIp(), PORT), 3000);
             socket.getOutputStream().write(ticket.getContent().getBytes(StandardCharsets.UTF_8));

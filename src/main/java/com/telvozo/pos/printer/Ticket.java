@@ -1,10 +1,10 @@
 package com.telvozo.pos.printer;
 
-public class Ticket2 {
+public class Ticket {
 
     private final String content;
 
-    public Ticket2(int width, int height, String content) {
+    public Ticket(int width, int height, String content) {
         this.content = content;
     }
 
