@@ -7,7 +7,7 @@ import com.telvozo.pos.forms.JRootApp;
 import com.telvozo.pos.ticket.PhotoDisplay;
 import com.telvozo.pos.util.AppVarUtils;
 import com.telvozo.pos.util.ColorUtils;
-import com.telvozo.pos.util.FilerUtils;
+import com.telvozo.pos.util.FileUtils;
 import com.telvozo.pos.util.LogToFile;
 
 import java.awt.Dimension;
@@ -55,10 +55,10 @@ public class MainController {
     private double width;
     Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 
-    private FilerUtils m_FilerUtils = null;
+    private FileUtils m_FileUtils = null;
 
     public void initialize(JRootApp app, Scene scene) throws BasicException {
-        m_FilerUtils = FilerUtils.getInstance();
+        m_FileUtils = FileUtils.getInstance();
         m_App = app;
         height = dim.getHeight() * 0.8;
         width = dim.getWidth();
@@ -170,7 +170,7 @@ public class MainController {
 
     private void SetImageSize(int i) {
         System.out.println("++++++++++++++++++++++ image borne");
-        File image = m_FilerUtils.getFileFullPath("images/photosBorne/" + listPhoto.get(i).getPath());
+        File image = m_FileUtils.getFileFullPath("images/photosBorne/" + listPhoto.get(i).getPath());
         if (image.exists()) {
             Image imageFX = new Image(image.toURI().toString(), width, height, true, true);
             logo.setSmooth(true);

@@ -17,7 +17,7 @@ public class LogToFile {
     }
 
     static synchronized void append(String name, String line) {
-        File file = FilerUtils.getInstance().getFileFullPath("telvozo/" + name);
+        File file = FileUtils.getInstance().getFileFullPath("telvozo/" + name);
         file.getParentFile().mkdirs();
         try (PrintWriter out = new PrintWriter(new FileWriter(file, true))) {
             out.println(line);

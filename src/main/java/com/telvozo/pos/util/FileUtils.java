@@ -2,11 +2,11 @@ package com.telvozo.pos.util;
 
 import java.io.File;
 
-public class FilerUtils {
+public class FileUtils {
 
-    private static final FilerUtils INSTANCE = new FilerUtils();
+    private static final FileUtils INSTANCE = new FileUtils();
 
-    public static FilerUtils getInstance() {
+    public static FileUtils getInstance() {
         return INSTANCE;
     }
 
