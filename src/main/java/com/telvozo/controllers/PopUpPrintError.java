@@ -75,7 +75,7 @@ public class PopUpPrintError {
     List<TicketLineInfo> productToSend;
     private List<QueuedDoc> documents;
     private QueuedDoc document;
-    private EnteteInfo entetTicket;
+    private EnteteInfo enteteTicket;
     protected DataLogicAdmin dlUsers;
     private boolean editRaison;
     int row = -1;
@@ -258,8 +258,8 @@ public class PopUpPrintError {
                     public void run() {
                         new PrinterHelper();
                         Decreaser.getInstance(dlSales, idDocument, document.getTypeDoc(), document.getNumDoc());
-                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWith(),
-                                        document.getPrinter().getWith(), document.getContent()),
+                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWidth(),
+                                        document.getPrinter().getWidth(), document.getContent()),
                                 "Echec d'impression ", "Echec  d'impression de " + document.getTypeDoc(), pri);
                     }
                 });
@@ -284,8 +284,8 @@ public class PopUpPrintError {
                     Decreaser.getInstance(dlSales, document.getIdDocument(), document.getTypeDoc(), document.getNumDoc());
                     try {
                         PrinterInfo pri = dlSales.getPrinterByID(1);
-                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWith(),
-                                        document.getPrinter().getWith(), document.getContent()),
+                        PrinterHelper.printTicket(new Ticket(document.getPrinter().getWidth(),
+                                        document.getPrinter().getWidth(), document.getContent()),
                                 "Echec  d'impression ", "Echec  d'impression de " + document.getTypeDoc(), pri);
                     } catch (BasicException ex) {
                         LogToFile.log("sever", null, ex);

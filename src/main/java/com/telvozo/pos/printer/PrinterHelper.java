@@ -52,7 +52,7 @@ public class PrinterHelper {
         line(text, "Fond ouverture", caisse.getFond_caisse());
         line(text, "Fond fermeture", caisse.getFond_close());
         PrinterInfo target = printer != null ? printer : Decreaser.instance.dlSales.getPrinterByID(1);
-        printTicket(new Ticket(target.getWith(), target.getWith(), text.toString()), "Echec d'impression ", "Echec d'impression de " + title, target);
+        printTicket(new Ticket(target.getWidth(), target.getWidth(), text.toString()), "Echec d'impression ", "Echec d'impression de " + title, target);
     }
 
     private static void line(StringBuilder text, String label, Object value) {

@@ -2,15 +2,15 @@ package com.telvozo.pos.ticket;
 
 public class PrinterInfo {
 
-    private final int id, with;
+    private final int id, width;
     private final String name, namePrinter, ip;
 
-    public PrinterInfo(int id, String name, String namePrinter, String ip, int with) {
+    public PrinterInfo(int id, String name, String namePrinter, String ip, int width) {
         this.id = id;
         this.name = name;
         this.namePrinter = namePrinter;
         this.ip = ip;
-        this.with = with;
+        this.width = width;
     }
 
     public int getId() {
@@ -29,7 +29,7 @@ public class PrinterInfo {
         return ip;
     }
 
-    public int getWith() {
-        return with;
+    public int getWidth() {
+        return width;
     }
 }
