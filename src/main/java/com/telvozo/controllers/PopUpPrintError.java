@@ -41,7 +41,6 @@ import javafx.scene.control.cell.PropertyValueFactory;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
-import javafx.util.Callback;
 
 public class PopUpPrintError {
 
@@ -109,12 +108,12 @@ public class PopUpPrintError {
         });
         Calendar calToday = Calendar.getInstance();
         date = DateUtils.getToday();
-        num_order.setCellValueFactory((Callback) new PropertyValueFactory("numOrder"));
-        commandNum.setCellValueFactory((Callback) new PropertyValueFactory("commandNum"));
-        date_order.setCellValueFactory((Callback) new PropertyValueFactory("dateOrder"));
-        hour_order.setCellValueFactory((Callback) new PropertyValueFactory("hourOrder"));
-        type_order.setCellValueFactory((Callback) new PropertyValueFactory("typeOrder"));
-        printer.setCellValueFactory((Callback) new PropertyValueFactory("printer"));
+        num_order.setCellValueFactory(new PropertyValueFactory("numOrder"));
+        commandNum.setCellValueFactory(new PropertyValueFactory("commandNum"));
+        date_order.setCellValueFactory(new PropertyValueFactory("dateOrder"));
+        hour_order.setCellValueFactory(new PropertyValueFactory("hourOrder"));
+        type_order.setCellValueFactory(new PropertyValueFactory("typeOrder"));
+        printer.setCellValueFactory(new PropertyValueFactory("printer"));
         // before the end of the business day, the current day still counts as the previous one
         if (calToday.getTime().getHours() >= 0
                 && calToday.getTime().getHours() <= AppLocal.dateEnd) {
@@ -197,7 +196,6 @@ public class PopUpPrintError {
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(date);
         calStart.add(Calendar.HOUR_OF_DAY, AppLocal.dateStart);
-        calStart.getTime();
         dateStart = calStart.getTime();
 
         //set date End
@@ -208,7 +206,6 @@ public class PopUpPrintError {
         } else {
             calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
         }
-        calEnd.getTime();
         dateEnd = calEnd.getTime();
     }
 
@@ -219,7 +216,6 @@ public class PopUpPrintError {
             documents = new ArrayList<>(AppVarUtils.QUEUE.values());
             List<QueuedDocView> items = new ArrayList<>();
             for (QueuedDoc doc : documents) {
-                String table = "";
                 getStatus(doc.getTypeDoc());
                 items.add(new QueuedDocView(doc.getId(),
                         doc.getNumDoc(),
@@ -247,7 +243,7 @@ public class PopUpPrintError {
             try {
                 PrinterInfo pri = dlSales.getPrinterByID(document.getPrinter().getId());
                 String idDocument;
-                if (document.getTypeDoc().toUpperCase().equalsIgnoreCase("TICKET") || document.getTypeDoc().toUpperCase().equalsIgnoreCase("FACTURE") || document.getTypeDoc().toUpperCase().equalsIgnoreCase("DUPLICATA")) {
+                if (document.getTypeDoc().equalsIgnoreCase("TICKET") || document.getTypeDoc().equalsIgnoreCase("FACTURE") || document.getTypeDoc().equalsIgnoreCase("DUPLICATA")) {
                     idDocument = document.getIdDocument();
                 } else {
                     idDocument = "";
@@ -256,7 +252,6 @@ public class PopUpPrintError {
                 Executors.newSingleThreadExecutor().execute(new Runnable() {     // create new thread to print
                     @Override
                     public void run() {
-                        new PrinterHelper();
                         Decreaser.getInstance(dlSales, idDocument, document.getTypeDoc(), document.getNumDoc());
                         PrinterHelper.printTicket(new Ticket(document.getPrinter().getWidth(),
                                         document.getPrinter().getWidth(), document.getContent()),
@@ -280,7 +275,6 @@ public class PopUpPrintError {
             Executors.newSingleThreadExecutor().execute(new Runnable() {     // create new thread to print
                 @Override
                 public void run() {
-                    new PrinterHelper();
                     Decreaser.getInstance(dlSales, document.getIdDocument(), document.getTypeDoc(), document.getNumDoc());
                     try {
                         PrinterInfo pri = dlSales.getPrinterByID(1);
