@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import javafx.embed.swing.JFXPanel;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
@@ -46,7 +45,7 @@ public class RootAppController {
             String path = AppLocal.logo_main;
             File image = new File(new File(System.getProperty("user.home")), "images/logos/" + path);
             if (image.exists()) {
-                javafx.scene.image.Image imageFX = new javafx.scene.image.Image(image.toURI().toString(), 200, 200, false, false);
+                Image imageFX = new Image(image.toURI().toString(), 200, 200, false, false);
                 logo.setSmooth(true);
                 logo.setPreserveRatio(true);
                 logo.setImage(imageFX);
@@ -115,8 +114,7 @@ public class RootAppController {
         scene2.getStylesheets().add("/styles/styles.css");
         LoginController controller = loaderLogin.<LoginController>getController();
         controller.init(app, MANAGER, scene);
-        JFXPanel fXPanel = app.getFxPanel();
-        fXPanel.setScene(scene2);
+        app.getFxPanel().setScene(scene2);
     }
 
     @FXML

@@ -101,7 +101,6 @@ public class closeCaisseController {
             progressBar.setValue(10);
             progressBar.setStringValue("Fermeture de caisse en quelques seconds");
             List<TaxeLine> allTaxes = new ArrayList<TaxeLine>();
-            allTaxes.clear();
             progressBar.setValue(30);
             progressBar.setStringValue("Calcul de chiffre d'affaire ...");
             final double caNet = dlSales.getCA();
